@@ -1,0 +1,14 @@
+// Stand-in for the Bukkit API's World (the Minecraft server is not served here).
+package org.bukkit;
+
+import java.util.UUID;
+
+import org.bukkit.block.Block;
+
+public interface World {
+    UUID getUID();
+
+    String getName();
+
+    Block getBlockAt(int x, int y, int z);
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Bukkit API's BlockBreakEvent (the Minecraft server is not served here).
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+
+public class BlockBreakEvent {
+    private final Block block;
+
+    public BlockBreakEvent(Block block) {
+        this.block = block;
+    }
+
+    public Block getBlock() {
+        return this.block;
+    }
+}
