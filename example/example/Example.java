@@ -26,8 +26,6 @@ import org.bukkit.event.block.BlockPlaceEvent;
 public final class Example {
     private static final List<String> KEYS = List.of("NORTH", "EAST", "SOUTH", "WEST", "UP", "DOWN", "FACING", "SHAPE");
 
-    private Example() {}
-
     public static void main(String[] args) {
         World world = new MemoryWorld("world");
         BlockListener listener = new BlockListener();
@@ -70,8 +68,7 @@ public final class Example {
             }
             System.out.println(line);
             String uuid = BlockStorage.getLocationInfo(block.getLocation(), "DISPLAY_UUID");
-            DisplayGroup display = DisplayGroup.fromUUID(UUID.fromString(uuid));
-            display.getDisplays().forEach((name, location) -> System.out.println("      " + name + " at " + location));
+            DisplayGroup.fromUUID(UUID.fromString(uuid)).getDisplays().forEach((name, at) -> System.out.println("      " + name + " at " + at));
         }
     }
 }

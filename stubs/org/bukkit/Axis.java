@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's Axis (the Minecraft server is not served here).
+// Stand-in for the Bukkit API's Axis.
 package org.bukkit;
 
 public enum Axis {

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's Location (the Minecraft server is not served here).
+// Stand-in for the Bukkit API's Location.
 package org.bukkit;
 
 import java.util.Objects;

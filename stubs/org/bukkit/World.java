@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's World (the Minecraft server is not served here).
+// Stand-in for the Bukkit API's World.
 package org.bukkit;
 
 import java.util.UUID;

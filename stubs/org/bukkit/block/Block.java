@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's Block (the Minecraft server is not served here).
+// Stand-in for the Bukkit API's Block.
 package org.bukkit.block;
 
 import org.bukkit.Location;

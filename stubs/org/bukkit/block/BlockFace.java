@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's BlockFace (the Minecraft server is not served here).
+// Stand-in for the Bukkit API's BlockFace.
 package org.bukkit.block;
 
 public enum BlockFace {

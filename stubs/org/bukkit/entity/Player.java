@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's Player (the Minecraft server is not served here).
+// Stand-in for the Bukkit API's Player.
 package org.bukkit.entity;
 
 import org.bukkit.block.BlockFace;

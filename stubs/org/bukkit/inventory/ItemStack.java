@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's ItemStack (the Minecraft server is not served here).
+// Stand-in for the Bukkit API's ItemStack.
 package org.bukkit.inventory;
 
 public class ItemStack {

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's Vector (the Minecraft server is not served here).
+// Stand-in for the Bukkit API's Vector.
 package org.bukkit.util;
 
 public class Vector {

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's BlockPlaceEvent (the Minecraft server is not served here).
+// Stand-in for the Bukkit API's BlockPlaceEvent.
 package org.bukkit.event.block;
 
 import org.bukkit.block.Block;

@@ -1,4 +1,4 @@
-// Stand-in for the bundled display-model library's ModelBuilder (its display entities are the game's renderer).
+// Stand-in for the bundled display-model library's ModelBuilder.
 package me.valvaren.furnished.displaymodellib.models;
 
 import java.util.LinkedHashMap;

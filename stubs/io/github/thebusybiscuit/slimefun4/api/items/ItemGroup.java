@@ -1,4 +1,4 @@
-// Stand-in for Slimefun's ItemGroup (the Slimefun plugin is not served here).
+// Stand-in for Slimefun's ItemGroup.
 package io.github.thebusybiscuit.slimefun4.api.items;
 
 public class ItemGroup {

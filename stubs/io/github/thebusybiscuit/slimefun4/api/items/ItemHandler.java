@@ -1,4 +1,4 @@
-// Stand-in for Slimefun's ItemHandler (the Slimefun plugin is not served here).
+// Stand-in for Slimefun's ItemHandler.
 package io.github.thebusybiscuit.slimefun4.api.items;
 
 public interface ItemHandler {

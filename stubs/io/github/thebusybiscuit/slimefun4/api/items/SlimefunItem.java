@@ -1,4 +1,4 @@
-// Stand-in for Slimefun's SlimefunItem (the Slimefun plugin is not served here).
+// Stand-in for Slimefun's SlimefunItem.
 package io.github.thebusybiscuit.slimefun4.api.items;
 
 import io.github.thebusybiscuit.slimefun4.api.recipes.RecipeType;

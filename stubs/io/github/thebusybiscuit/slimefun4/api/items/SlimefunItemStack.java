@@ -1,4 +1,4 @@
-// Stand-in for Slimefun's SlimefunItemStack (the Slimefun plugin is not served here).
+// Stand-in for Slimefun's SlimefunItemStack.
 package io.github.thebusybiscuit.slimefun4.api.items;
 
 import org.bukkit.inventory.ItemStack;

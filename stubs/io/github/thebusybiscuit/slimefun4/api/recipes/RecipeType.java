@@ -1,4 +1,4 @@
-// Stand-in for Slimefun's RecipeType (the Slimefun plugin is not served here).
+// Stand-in for Slimefun's RecipeType.
 package io.github.thebusybiscuit.slimefun4.api.recipes;
 
 public class RecipeType {

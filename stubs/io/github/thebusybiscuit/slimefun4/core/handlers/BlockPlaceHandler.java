@@ -1,4 +1,4 @@
-// Stand-in for Slimefun's BlockPlaceHandler (the Slimefun plugin is not served here).
+// Stand-in for Slimefun's BlockPlaceHandler.
 package io.github.thebusybiscuit.slimefun4.core.handlers;
 
 import io.github.thebusybiscuit.slimefun4.api.items.ItemHandler;

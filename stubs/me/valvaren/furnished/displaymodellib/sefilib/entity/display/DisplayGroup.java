@@ -1,4 +1,4 @@
-// Stand-in for the bundled display-model library's DisplayGroup (its display entities are the game's renderer).
+// Stand-in for the bundled display-model library's DisplayGroup.
 package me.valvaren.furnished.displaymodellib.sefilib.entity.display;
 
 import java.util.HashMap;

@@ -26,8 +26,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * This class represents a Slimefun Item placed as a block that shows a 3D model of display entities.
- * The model's group is spawned on placement, its UUID kept in BlockStorage, and it is removed on break.
+ * A Slimefun Item placed as a block that shows a 3D model of display entities, spawned on placement
+ * and removed on break.
  */
 public abstract class DisplayModelBlock extends SlimefunItem {
     protected DisplayModelBlock(ItemGroup itemGroup, SlimefunItemStack item, RecipeType recipeType, ItemStack[] recipe, @Nullable ItemStack recipeOutput) {
@@ -43,12 +43,12 @@ public abstract class DisplayModelBlock extends SlimefunItem {
     private void addHandlers() {
         this.addItemHandler(new BlockPlaceHandler() {
             @Override
-            public void onPlayerPlace(@Nonnull BlockPlaceEvent event) {
+            public void onPlayerPlace(BlockPlaceEvent event) {
                 DisplayModelBlock.this.onBlockPlace(event);
             }
         }, new BlockBreakHandler() {
             @Override
-            public void onPlayerBreak(@NotNull BlockBreakEvent event, @NotNull ItemStack item, @NotNull List<ItemStack> drops) {
+            public void onPlayerBreak(BlockBreakEvent event, ItemStack item, List<ItemStack> drops) {
                 DisplayModelBlock.this.onBlockBreak(event, item, drops);
             }
         });
