@@ -73,22 +73,22 @@ public abstract class ConnectableModelBlock extends DisplayModelBlock {
      */
     protected Connections getNewConnections(Block block) {
         Set<BlockFace> validConnections = this.getValidConnections();
-        boolean left = validConnections.contains(BlockFace.NORTH) && this.canConnect(block.getRelative(BlockFace.NORTH));
-        boolean right = validConnections.contains(BlockFace.EAST) && this.canConnect(block.getRelative(BlockFace.EAST));
-        boolean top = validConnections.contains(BlockFace.SOUTH) && this.canConnect(block.getRelative(BlockFace.SOUTH));
-        boolean bottom = validConnections.contains(BlockFace.WEST) && this.canConnect(block.getRelative(BlockFace.WEST));
+        boolean north = validConnections.contains(BlockFace.NORTH) && this.canConnect(block.getRelative(BlockFace.NORTH));
+        boolean east = validConnections.contains(BlockFace.EAST) && this.canConnect(block.getRelative(BlockFace.EAST));
+        boolean south = validConnections.contains(BlockFace.SOUTH) && this.canConnect(block.getRelative(BlockFace.SOUTH));
+        boolean west = validConnections.contains(BlockFace.WEST) && this.canConnect(block.getRelative(BlockFace.WEST));
 
 
         boolean up = validConnections.contains(BlockFace.UP) && this.canConnect(block.getRelative(BlockFace.UP));
         boolean down = validConnections.contains(BlockFace.DOWN) && this.canConnect(block.getRelative(BlockFace.DOWN));
 
-        BlockStorage.addBlockInfo(block, "NORTH", String.valueOf(left));
-        BlockStorage.addBlockInfo(block, "EAST", String.valueOf(right));
-        BlockStorage.addBlockInfo(block, "SOUTH", String.valueOf(top));
-        BlockStorage.addBlockInfo(block, "WEST", String.valueOf(bottom));
+        BlockStorage.addBlockInfo(block, "NORTH", String.valueOf(north));
+        BlockStorage.addBlockInfo(block, "EAST", String.valueOf(east));
+        BlockStorage.addBlockInfo(block, "SOUTH", String.valueOf(south));
+        BlockStorage.addBlockInfo(block, "WEST", String.valueOf(west));
         BlockStorage.addBlockInfo(block, "UP", String.valueOf(up));
         BlockStorage.addBlockInfo(block, "DOWN", String.valueOf(down));
-        return new Connections(left, right, top, bottom, up, down);
+        return new Connections(north, east, south, west, up, down);
     }
 
     /**
