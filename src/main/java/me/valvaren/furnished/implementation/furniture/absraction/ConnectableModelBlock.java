@@ -2,7 +2,6 @@ package me.valvaren.furnished.implementation.furniture.absraction;
 
 import io.github.bakedlibs.dough.blocks.BlockPosition;
 import io.github.thebusybiscuit.slimefun4.api.items.ItemGroup;
-import io.github.thebusybiscuit.slimefun4.api.items.SlimefunItem;
 import io.github.thebusybiscuit.slimefun4.api.items.SlimefunItemStack;
 import io.github.thebusybiscuit.slimefun4.api.recipes.RecipeType;
 import io.github.thebusybiscuit.slimefun4.implementation.Slimefun;
@@ -179,8 +178,7 @@ public abstract class ConnectableModelBlock extends DisplayModelBlock {
 
             for (BlockFace cardinal : Utils.getCardinalFaces()) {
                 Block relative = block.getRelative(cardinal);
-                SlimefunItem relativeItem = BlockStorage.check(relative);
-                if (relativeItem instanceof ConnectableModelBlock connectableBlock) {
+                if (BlockStorage.check(relative) instanceof ConnectableModelBlock connectableBlock) {
                     connectableBlock.updateModelStates(relative, ignored);
                 }
             }
